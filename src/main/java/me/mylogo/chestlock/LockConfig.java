@@ -1,5 +1,7 @@
 package me.mylogo.chestlock;
 
+import com.cryptomorin.xseries.XMaterial;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;

@@ -1,5 +1,6 @@
 package me.mylogo.chestlock.gui;
 
+import java.util.ArrayList;
 import java.util.Objects;
 
 import me.mylogo.chestlock.Lock;
@@ -53,9 +54,9 @@ public class GuiListener implements Listener {
     @EventHandler
     public void onPluginDisable(PluginDisableEvent event) {
         // Reacts only to this plugin being disabled. Players with a tracked Gui who are still
-        // online get their inventory closed.
+        // online get their inventory closed. Closing removes the entry, so a copy is iterated.
         if(event.getPlugin() == plugin) {
-            plugin.getGuiManager().getGuis().keySet().stream()
+            new ArrayList<>(plugin.getGuiManager().getGuis().keySet()).stream()
                     .map(Bukkit::getPlayer)
                     .filter(Objects::nonNull)
                     .forEach(HumanEntity::closeInventory);

@@ -1,9 +1,10 @@
 package me.mylogo.chestlock.guis;
 
+import com.cryptomorin.xseries.XMaterial;
+
 import java.util.ArrayList;
 
 import me.mylogo.chestlock.Lock;
-import me.mylogo.chestlock.XMaterial;
 import me.mylogo.chestlock.gui.Gui;
 import me.mylogo.chestlock.items.ItemBuilder;
 import me.mylogo.chestlock.lock.LockedChest;

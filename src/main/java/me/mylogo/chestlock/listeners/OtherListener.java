@@ -33,7 +33,7 @@ public class OtherListener implements Listener {
     @EventHandler
     public void onHopper(InventoryMoveItemEvent event) {
         InventoryHolder holder = event.getSource().getHolder();
-        // A double chest is looked up through the block of its left half.
+        // A double chest is looked up through the block of its left half, on both sides.
         if(holder instanceof BlockState || holder instanceof DoubleChest) {
             if(holder instanceof DoubleChest)
                 holder = ((DoubleChest)holder).getLeftSide();
@@ -53,6 +53,8 @@ public class OtherListener implements Listener {
         }
 
         holder = event.getDestination().getHolder();
+        if(holder instanceof DoubleChest)
+            holder = ((DoubleChest)holder).getLeftSide();
 
         if(holder instanceof BlockState) {
             BlockState state = (BlockState) holder;

@@ -1,5 +1,6 @@
 package me.mylogo.chestlock.user;
 
+import com.cryptomorin.xseries.XMaterial;
 import com.google.gson.JsonObject;
 
 import java.util.HashSet;
@@ -7,7 +8,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import me.mylogo.chestlock.XMaterial;
 import me.mylogo.chestlock.api.ILockUserInfo;
 import me.mylogo.chestlock.items.NBTItem;
 import me.mylogo.chestlock.lock.LockedChest;

@@ -1,0 +1,29 @@
+// Stand-in for Bukkit's PluginCommand: a command from plugin.yml with its executor and tab completer.
+package org.bukkit.command;
+
+import java.util.List;
+
+public class PluginCommand extends Command {
+    private CommandExecutor executor;
+    private TabCompleter completer;
+
+    public PluginCommand(String name, List<String> aliases) {
+        super(name, aliases);
+    }
+
+    public CommandExecutor getExecutor() {
+        return executor;
+    }
+
+    public void setExecutor(CommandExecutor executor) {
+        this.executor = executor;
+    }
+
+    public TabCompleter getTabCompleter() {
+        return completer;
+    }
+
+    public void setTabCompleter(TabCompleter completer) {
+        this.completer = completer;
+    }
+}
