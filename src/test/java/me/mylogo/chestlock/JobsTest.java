@@ -192,8 +192,8 @@ class JobsTest extends PluginTest {
     void hoppersFollowTheContainerSettings() {
         Player alice = join("alice");
         Inventory locked = ((Chest) chest(0).getState()).getInventory();
-        Inventory doubleChest = ((Chest) chest(10).getState()).getInventory();
-        block(11, 0, Material.CHEST);
+        chest(10);
+        Inventory doubleChest = ((Chest) chest(11).getState()).getInventory();
         Inventory hopper = ((org.bukkit.block.Container) block(5, 0, Material.HOPPER).getState()).getInventory();
         lock(alice, world.getBlockAt(0, 64, 0));
         lock(alice, world.getBlockAt(11, 64, 0));

@@ -103,10 +103,10 @@ abstract class PluginTest {
         return player.getTopInventory().getItem(slot).getItemMeta().getDisplayName();
     }
 
-    /** Edits the plugin's config.yml and reads it again. */
+    /** Replaces a regular expression in the plugin's config.yml and reads it again. */
     void editConfig(String from, String to) throws IOException {
         Path file = folder.toPath().resolve("plugins/ChestLockGui/config.yml");
-        Files.writeString(file, Files.readString(file).replace(from, to));
+        Files.writeString(file, Files.readString(file).replaceAll(from, to));
         plugin().reload();
     }
 }
