@@ -51,7 +51,7 @@ public class Server {
                 new PluginDescriptionFile(Server.class.getClassLoader().getResourceAsStream("plugin.yml"));
         description.getCommands().forEach((name, properties) -> {
             List<String> aliases = (List<String>) properties.getOrDefault("aliases", Collections.emptyList());
-            PluginCommand command = new PluginCommand(name, aliases);
+            PluginCommand command = new PluginCommand(name);
             server.commands.put(name, command);
             aliases.forEach(alias -> server.commands.put(alias, command));
         });

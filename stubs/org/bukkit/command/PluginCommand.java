@@ -1,14 +1,12 @@
 // Stand-in for Bukkit's PluginCommand: a command from plugin.yml with its executor and tab completer.
 package org.bukkit.command;
 
-import java.util.List;
-
 public class PluginCommand extends Command {
     private CommandExecutor executor;
     private TabCompleter completer;
 
-    public PluginCommand(String name, List<String> aliases) {
-        super(name, aliases);
+    public PluginCommand(String name) {
+        super(name);
     }
 
     public CommandExecutor getExecutor() {

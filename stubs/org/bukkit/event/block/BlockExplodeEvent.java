@@ -8,17 +8,11 @@ import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 
 public class BlockExplodeEvent extends Event implements Cancellable {
-    private final Block block;
     private final List<Block> blocks;
     private boolean cancelled;
 
     public BlockExplodeEvent(Block block, List<Block> blocks) {
-        this.block = block;
         this.blocks = blocks;
-    }
-
-    public Block getBlock() {
-        return block;
     }
 
     public List<Block> blockList() {

@@ -8,22 +8,16 @@ import org.bukkit.inventory.ItemStack;
 
 public class InventoryMoveItemEvent extends Event implements Cancellable {
     private final Inventory source;
-    private final ItemStack item;
     private final Inventory destination;
     private boolean cancelled;
 
     public InventoryMoveItemEvent(Inventory source, ItemStack item, Inventory destination, boolean didSourceInitiate) {
         this.source = source;
-        this.item = item;
         this.destination = destination;
     }
 
     public Inventory getSource() {
         return source;
-    }
-
-    public ItemStack getItem() {
-        return item;
     }
 
     public Inventory getDestination() {

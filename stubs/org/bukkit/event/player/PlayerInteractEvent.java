@@ -12,14 +12,12 @@ import org.bukkit.inventory.ItemStack;
 public class PlayerInteractEvent extends Event implements Cancellable {
     private final Player player;
     private final Action action;
-    private final ItemStack item;
     private final Block clickedBlock;
     private Result useClickedBlock;
 
     public PlayerInteractEvent(Player player, Action action, ItemStack item, Block clickedBlock) {
         this.player = player;
         this.action = action;
-        this.item = item;
         this.clickedBlock = clickedBlock;
         this.useClickedBlock = clickedBlock == null ? Result.DENY : Result.ALLOW;
     }
@@ -30,10 +28,6 @@ public class PlayerInteractEvent extends Event implements Cancellable {
 
     public Action getAction() {
         return action;
-    }
-
-    public ItemStack getItem() {
-        return item;
     }
 
     public Block getClickedBlock() {
