@@ -70,8 +70,8 @@ public class Player extends HumanEntity implements OfflinePlayer {
     public PlayerInteractEvent rightClick(Block block) {
         PlayerInteractEvent event = new PlayerInteractEvent(this, Action.RIGHT_CLICK_BLOCK, getInventory().getItemInHand(), block);
         Bukkit.getPluginManager().callEvent(event);
-        if (event.useInteractedBlock() != Event.Result.DENY && block.getState() instanceof InventoryHolder) {
-            openInventory(((InventoryHolder) block.getState()).getInventory());
+        if (event.useInteractedBlock() != Event.Result.DENY && block.getState() instanceof InventoryHolder holder) {
+            openInventory(holder.getInventory());
         }
         return event;
     }
