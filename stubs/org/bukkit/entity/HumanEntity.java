@@ -82,7 +82,9 @@ public class HumanEntity implements CommandSender {
     }
 
     public Set<PermissionAttachmentInfo> getEffectivePermissions() {
-        return permissions.stream().map(PermissionAttachmentInfo::new).collect(Collectors.toSet());
+        // The stand-in only holds granted permissions.
+        return permissions.stream().map(permission -> new PermissionAttachmentInfo(permission, true))
+                .collect(Collectors.toSet());
     }
 
     /** Host side: grants a permission. */

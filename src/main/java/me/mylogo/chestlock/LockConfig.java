@@ -2,6 +2,7 @@ package me.mylogo.chestlock;
 
 import com.cryptomorin.xseries.XMaterial;
 
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -16,6 +17,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.permissions.PermissionAttachmentInfo;
@@ -38,6 +40,8 @@ public class LockConfig extends Module {
 			config = loadEnsuredConfig("config.yml", true);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// The bundled file stands in for one that cannot be read or saved.
+			config = YamlConfiguration.loadConfiguration(new InputStreamReader(plugin.getResource("config.yml")));
 		}
 		// Unknown material names are reported to the console and skipped rather than aborting the
 		// load.
@@ -295,7 +299,7 @@ public class LockConfig extends Module {
 	 */
 	public int getMaxClaims(Player player) {
 		List<String> maxClaimPerms = player.getEffectivePermissions().stream()
-				.map(PermissionAttachmentInfo::getPermission)
+				.filter(PermissionAttachmentInfo::getValue).map(PermissionAttachmentInfo::getPermission)
 				.filter(permission -> permission.startsWith("clg.maxclaims.")).collect(Collectors.toList());
 		if (maxClaimPerms.isEmpty()) {
 			return getMaxClaims();

@@ -17,6 +17,7 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.entity.EntityExplodeEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
@@ -129,11 +130,21 @@ class RulesTest extends PluginTest {
     void explosionsBreakLocksWhenConfigured() throws Exception {
         editConfig("break_on_explosion: false", "break_on_explosion: true");
         Player alice = join("alice");
-        Block chest = chest(0);
+        Block chest = chest(0), spared = chest(3);
         lock(alice, chest);
+        lock(alice, spared);
         server.explodeEntity(List.of(chest));
         assertEquals(Material.AIR, chest.getType());
         assertNull(lockAt(chest));
+        server.getPluginManager().registerEvents(new Listener() {
+            @EventHandler
+            public void cancel(EntityExplodeEvent event) {
+                event.setCancelled(true);
+            }
+        }, plugin());
+        server.explodeEntity(List.of(spared));
+        assertEquals(Material.CHEST, spared.getType());
+        assertNotNull(lockAt(spared));
     }
 
     @Test

@@ -82,14 +82,15 @@ public class OtherListener implements Listener {
     }
 
     /**
-     * MONITOR runs after every other priority, so the block list is final here.
+     * MONITOR runs after every other priority, so the block list is final here. A cancelled
+     * explosion destroys nothing, so it is skipped.
      */
-    @EventHandler(priority = EventPriority.MONITOR)
+    @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
     public void onBlockExplodeMonitor(BlockExplodeEvent event) {
         handleBlockExplosionMonitor(event.blockList());
     }
 
-    @EventHandler(priority = EventPriority.MONITOR)
+    @EventHandler(ignoreCancelled = true, priority = EventPriority.MONITOR)
     public void onEntityExplodeMonitor(EntityExplodeEvent event) {
         handleBlockExplosionMonitor(event.blockList());
     }
