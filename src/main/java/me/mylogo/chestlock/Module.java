@@ -62,10 +62,10 @@ public class Module {
 			// A freshly copied file already equals the bundled one, so the merge only runs for
 			// files that existed before.
 			if (copyDefaults && exists) {
-				YamlConfiguration configuration1 = YamlConfiguration.loadConfiguration(new InputStreamReader(plugin.getResource(fileName)));
+				YamlConfiguration defaults = YamlConfiguration.loadConfiguration(new InputStreamReader(plugin.getResource(fileName)));
 
 				configuration.options().copyDefaults(true);
-				configuration.addDefaults(configuration1);
+				configuration.addDefaults(defaults);
 				// Saving with copyDefaults writes the merged keys into the file. Reloading makes
 				// the returned object hold them as plain values.
 				configuration.save(dataFile);

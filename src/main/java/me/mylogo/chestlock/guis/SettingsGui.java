@@ -22,15 +22,15 @@ public class SettingsGui extends Gui {
         fillSettings();
 
         addConsumer("public", () -> {
-            getContaingerSettings().togglePublicForEveryone();
+            getContainerSettings().togglePublicForEveryone();
             fillSettings();
         });
         addConsumer("extract", () -> {
-            getContaingerSettings().toggleDoesAllowExtraction();
+            getContainerSettings().toggleDoesAllowExtraction();
             fillSettings();
         });
         addConsumer("insert", () -> {
-            getContaingerSettings().toggleDoesAllowInsertion();
+            getContainerSettings().toggleDoesAllowInsertion();
             fillSettings();
         });
 
@@ -53,7 +53,7 @@ public class SettingsGui extends Gui {
         insert(9 * 2, "back", plugin.getLockConfig().getBackItem());
     }
 
-    private LockedChest.ContainerSettings getContaingerSettings() {
+    private LockedChest.ContainerSettings getContainerSettings() {
         return (LockedChest.ContainerSettings) lockedChest.getSettings();
     }
 
