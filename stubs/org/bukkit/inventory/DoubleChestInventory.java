@@ -14,6 +14,11 @@ public class DoubleChestInventory extends Inventory {
     }
 
     @Override
+    public DoubleChest getHolder() {
+        return (DoubleChest) super.getHolder();
+    }
+
+    @Override
     public ItemStack getItem(int index) {
         return index < left.getSize() ? left.getItem(index) : right.getItem(index - left.getSize());
     }

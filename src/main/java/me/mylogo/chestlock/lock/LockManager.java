@@ -170,7 +170,7 @@ public class LockManager extends Module {
                     // A double chest is locked by both its left and right blocks, so either half
                     // finds the same lock.
                     if (inventory instanceof DoubleChestInventory) {
-                        DoubleChest holder = (DoubleChest) ((DoubleChestInventory) inventory).getHolder();
+                        DoubleChest holder = ((DoubleChestInventory) inventory).getHolder();
                         chest.addPosition(new BlockPos(((Chest) holder.getLeftSide()).getBlock()), new BlockPos(((Chest) holder.getRightSide()).getBlock()));
                     } else {
                         chest.addPosition(new BlockPos(block));
